@@ -1,0 +1,7 @@
+package com.wellaren.activity.forum;
+
+import android.support.v7.app.AppCompatActivity;
+
+/** The forum's settings screen; its content lies outside this code. */
+public class ForumSettingsActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.wellaren.fragment;
+
+import android.support.v4.app.Fragment;
+
+public abstract class BaseFragment extends Fragment {
+}
