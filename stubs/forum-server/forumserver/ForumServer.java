@@ -3,6 +3,7 @@
 package forumserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,12 +23,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ForumServer {
 
-	/** A member as the members file lists it. */
+	/** A member as the members file lists it: a password and the user the forum shows. */
 	static final class Member {
-		long userId;
-		String userName;
 		String password;
-		String avatarUrl;
+		JsonObject user;
 	}
 
 	private final HttpServer server;
@@ -60,14 +59,11 @@ public final class ForumServer {
 					parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
 		}
 		for (Member member : members) {
-			if (member.userName.equals(form.get("name")) && member.password.equals(form.get("password"))) {
+			if (member.user.get("userName").getAsString().equals(form.get("name"))
+					&& member.password.equals(form.get("password"))) {
 				String token = UUID.randomUUID().toString();
 				sessions.put(token, member);
-				Map<String, Object> user = new HashMap<>();
-				user.put("userId", member.userId);
-				user.put("userName", member.userName);
-				user.put("avatarUrl", member.avatarUrl);
-				answer(exchange, 200, new Gson().toJson(user), token);
+				answer(exchange, 200, member.user.toString(), token);
 				return;
 			}
 		}

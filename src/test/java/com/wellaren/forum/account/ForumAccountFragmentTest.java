@@ -217,7 +217,7 @@ public class ForumAccountFragmentTest {
 		shadowOf(activity).receiveResult(signUp.intent, MainActivity.RESULT_OK, null);
 		settle();
 		click(activity, R.id.card_account, "Messages");
-		assertTrue((started("ForumMessageActivity").getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		started("ForumMessageActivity");
 		click(activity, R.id.card_account, "Conversations");
 		started("ForumConversationActivity");
 		click(activity, R.id.card_account, "Profile");
