@@ -30,13 +30,11 @@ public final class ForumServer {
 	}
 
 	private final HttpServer server;
-	private final Path settings;
 	private final List<Member> members;
 	/** The signed-in members by session token. */
 	public final Map<String, Member> sessions = new ConcurrentHashMap<>();
 
 	public ForumServer(int port, Path settings, Path members) throws IOException {
-		this.settings = settings;
 		this.members = new Gson().fromJson(Files.readString(members), new TypeToken<List<Member>>() {}.getType());
 		this.server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/config", exchange -> answer(exchange, 200, Files.readString(settings), null));

@@ -8,7 +8,6 @@ import com.wellaren.data.forum.ForumModule;
 import com.wellaren.data.forum.ForumUser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -95,7 +94,7 @@ public class ForumSession {
 	}
 
 	private static String read(HttpURLConnection connection) throws IOException {
-		try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+		try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
 			return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
 		}
 	}
