@@ -556,7 +556,8 @@ SearchView.OnQueryTextListener {
 											null);
 									appContext.credentialStore.setPassword(forumAccount, null);
 									new SignOutTask().execute(new Void[0]);
-									((MainActivity)getActivity()).refreshDrawer();
+									if (getActivity() instanceof MainActivity)
+										((MainActivity)getActivity()).refreshDrawer();
 
 								}
 							}).setNegativeButton(getString(R.string.no), null).show();

@@ -3,9 +3,11 @@ package com.wellaren.forum.account;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.chalax.kpop.news.update.R;
 import com.wellaren.activity.MainActivity;
+import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.data.forum.ForumConfig;
 import com.wellaren.data.forum.ForumModule;
@@ -84,7 +87,7 @@ public class ForumAccountFragmentTest {
 	}
 
 	/** The card's header title, then its row labels. */
-	static List<String> card(MainActivity activity, int cardId) {
+	static List<String> card(Activity activity, int cardId) {
 		ViewGroup card = activity.findViewById(cardId);
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < card.getChildCount(); i++)
@@ -93,7 +96,7 @@ public class ForumAccountFragmentTest {
 		return texts;
 	}
 
-	static void click(MainActivity activity, int cardId, String label) {
+	static void click(Activity activity, int cardId, String label) {
 		((ViewGroup) activity.findViewById(cardId)).getChildAt(card(activity, cardId).indexOf(label)).performClick();
 	}
 
@@ -258,6 +261,23 @@ public class ForumAccountFragmentTest {
 
 		refresh(activity);
 		assertEquals(Arrays.asList("Account", "Sign in", "Sign up"), card(activity, R.id.card_account));
+	}
+
+	@Test
+	public void signOutInAnotherHostClearsTheAccount() throws Exception {
+		store("mina", "seoul");
+		ForumSignInActivity host = Robolectric.buildActivity(ForumSignInActivity.class).setup().get();
+		Bundle args = new Bundle();
+		args.putLong("ARG_MODULE_ID", 1);
+		ForumAccountFragment fragment = new ForumAccountFragment();
+		fragment.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		settle();
+		click(host, R.id.card_account, "Sign out");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertNull(app.credentialStore.getPassword(module));
+		assertTrue(server.sessions.isEmpty());
 	}
 
 	@Test
