@@ -72,8 +72,12 @@ public class ForumAccountFragmentTest {
 				Paths.get("stubs/forum-server/settings.json"), Paths.get("stubs/forum-server/members.json"));
 	}
 
-	/** Waits for the tasks on the serial executor, then runs what they posted to the main thread. */
+	/**
+	 * Runs what is queued on the main thread (a dialog's click among it), waits for the tasks on
+	 * the serial executor, then runs what they posted to the main thread.
+	 */
 	static void settle() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		assertTrue(done.await(10, TimeUnit.SECONDS));
