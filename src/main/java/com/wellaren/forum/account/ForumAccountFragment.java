@@ -44,7 +44,9 @@ import com.wellaren.task.BaseAsyncTask.TaskStatus;
 import com.chalax.kpop.news.update.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -91,10 +93,10 @@ SearchView.OnQueryTextListener {
 		this.moduleId = this.getArguments().getLong("ARG_MODULE_ID");
 		this.forumAccount = this.appContext.forumSession.getModule(moduleId);
 
-		this.accountCard = (CardViewNative) this.getActivity().findViewById(R.id.card_account);
+		this.accountCard = this.getActivity().findViewById(R.id.card_account);
 		// Both cards stay hidden until the first load finishes.
 		this.accountCard.setVisibility(View.GONE);
-		this.forumCard = (CardViewNative) this.getActivity().findViewById(R.id.card_forum);
+		this.forumCard = this.getActivity().findViewById(R.id.card_forum);
 		this.forumCard.setVisibility(View.GONE);
 
 		this.cardsTask = new LoadCardsTask();
@@ -258,35 +260,35 @@ SearchView.OnQueryTextListener {
 			// getString and the card views below would fail.
 			if (ForumAccountFragment.this.isAdded()) {
 				ForumAccountCard card = new ForumAccountCard(appContext);
-				card.w();
+				card.init();
 				// The first load attaches each card with setCard. A later load from refresh or
 				// request code 111 finds a card already attached and goes through the other path.
 				if (ForumAccountFragment.this.accountCard.getCard() == null) {
 					ForumAccountFragment.this.accountCard.setCard(card);
 				} else
-					ForumAccountFragment.this.accountCard.a(card);
+					ForumAccountFragment.this.accountCard.replaceCard(card);
 				ForumAccountFragment.this.accountCard.setVisibility(View.VISIBLE);
 
 				ForumBrowseCard card2 = new ForumBrowseCard(appContext);
-				card2.w();
+				card2.init();
 				if (ForumAccountFragment.this.forumCard.getCard() == null) {
 					ForumAccountFragment.this.forumCard.setCard(card2);
 				} else
-					ForumAccountFragment.this.forumCard.a(card2);
+					ForumAccountFragment.this.forumCard.replaceCard(card2);
 				ForumAccountFragment.this.forumCard.setVisibility(View.VISIBLE);
 
 				try {
 					// The view can be gone by the time the load ends. Nothing is touched then.
 					if (ForumAccountFragment.this.getView() != null) {
 						// Hide progress bar
-						ProgressBar empty = (ProgressBar) ForumAccountFragment.this.getView().findViewById(
+						ProgressBar progressBar = ForumAccountFragment.this.getView().findViewById(
 								R.id.progress);
 						Animation anim = AnimationUtils.loadAnimation(ForumAccountFragment.this.getActivity(),
 								R.anim.fade_out_fast);
 						// The bar is set to GONE only when the fade ends, so the fade-out stays
 						// visible.
-						anim.setAnimationListener(new HideProgressListener(empty));
-						empty.startAnimation(anim);
+						anim.setAnimationListener(new HideProgressListener(progressBar));
+						progressBar.startAnimation(anim);
 					}
 				} catch (Exception ex) {
 					ErrorLogger.log(ex);
@@ -309,7 +311,7 @@ SearchView.OnQueryTextListener {
 			// on without the bar shown.
 			try {
 				// Show progress bar
-				ProgressBar progress = (ProgressBar) ForumAccountFragment.this.getView().findViewById(R.id.progress);
+				ProgressBar progress = ForumAccountFragment.this.getView().findViewById(R.id.progress);
 				progress.setVisibility(View.VISIBLE);
 			} catch (Exception ex) {
 				ErrorLogger.log(ex);
@@ -356,8 +358,8 @@ SearchView.OnQueryTextListener {
 
 		private ProgressBar progressBar;
 
-		public HideProgressListener(ProgressBar empty) {
-			this.progressBar = empty;
+		public HideProgressListener(ProgressBar progressBar) {
+			this.progressBar = progressBar;
 
 		}
 
@@ -377,37 +379,37 @@ SearchView.OnQueryTextListener {
 		}
 	}
 
-	public final class ForumAccountCard extends a_2 {
+	public final class ForumAccountCard extends CardWithList {
 
 		public ForumAccountCard(Context context) {
 			super(context);
 		}
 
-		private List<c_2> items;
+		private List<ListObject> items;
 
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a() {
-			ForumAccountHeader header = new ForumAccountHeader(v);
+		protected final CardHeader initCardHeader() {
+			ForumAccountHeader header = new ForumAccountHeader(mContext);
 
 			// The user name shows only when signed in with a non-empty name. Otherwise the generic
 			// account label shows and avatarUrl stays null, so the default avatar is used.
 			if (forumAccount.isSignedIn() && !TextUtils.isEmpty(forumAccount.user.userName)) {
-				header.A = forumAccount.user.userName;
+				header.mTitle = forumAccount.user.userName;
 				header.avatarUrl = forumAccount.user.avatarUrl;
 			} else
-				header.A = getString(R.string.account);
+				header.mTitle = getString(R.string.account);
 			return header;
 		}
 
 		@Override
-		protected final void b() {
-			this.a(false);
+		protected final void initCard() {
+			this.setSwipeable(false);
 		}
 
 		@Override
-		protected final List<c_2> c() {
+		protected final List<ListObject> initChildren() {
 
-			items = new ArrayList<c_2>();
+			items = new ArrayList<ListObject>();
 			ForumAccountItem item;
 
 			// Signed out, the rows are sign-in, plus sign-up only when the config is loaded and
@@ -462,13 +464,13 @@ SearchView.OnQueryTextListener {
 		}
 
 		@Override
-		public final View a(c_2 cardList, View convertView) {
+		public final View setupChildView(ListObject listObject, View convertView) {
 
-			TextView title = (TextView) convertView.findViewById(R.id.row_label);
-			TextView value = (TextView) convertView.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
+			TextView title = convertView.findViewById(R.id.row_label);
+			TextView value = convertView.findViewById(R.id.row_value);
+			ImageView icon = convertView.findViewById(R.id.icon);
 
-			final ForumAccountItem parentItem = (ForumAccountItem) cardList;
+			final ForumAccountItem parentItem = (ForumAccountItem) listObject;
 
 			title.setText(parentItem.title);
 			value.setText(parentItem.subtitle);
@@ -481,7 +483,7 @@ SearchView.OnQueryTextListener {
 		}
 
 		@Override
-		public final int d() {
+		public final int getChildLayoutId() {
 			// The row layout follows the same theme rule as the fragment layout.
 			if (appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK"))
 				return R.layout.forum_account_cardwithlist_item_dark;
@@ -489,19 +491,19 @@ SearchView.OnQueryTextListener {
 				return R.layout.forum_account_cardwithlist_item_light;
 		}
 
-		public final class ForumAccountItem extends a_2.a_3 {
+		public final class ForumAccountItem extends CardWithList.DefaultListObject {
 			public String title;
 			public String subtitle;
 			public int iconRes;
 			public String action;
 
-			public ForumAccountItem(it.gmariotti.cardslib.library.a.b_2 parentCard) {
+			public ForumAccountItem(Card parentCard) {
 				super(parentCard);
-				this.a(new d_2() {
+				this.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public final void a(c_2 card) {
+					public final void onItemClick(ListObject listObject) {
 						// On Child Click
-						final ForumAccountItem item = (ForumAccountItem) card;
+						final ForumAccountItem item = (ForumAccountItem) listObject;
 						// Dispatch compares the action strings. They must match exactly the
 						// strings assigned when the rows are built, or the click does nothing.
 						if (item.action.equals("MESSAGE")) {
@@ -568,7 +570,7 @@ SearchView.OnQueryTextListener {
 			}
 		}
 
-		public final class ForumAccountHeader extends it.gmariotti.cardslib.library.a.i {
+		public final class ForumAccountHeader extends CardHeader {
 			public String avatarUrl;
 
 			public ForumAccountHeader(Context context) {
@@ -576,11 +578,11 @@ SearchView.OnQueryTextListener {
 			}
 
 			@Override
-			public final void a(View view) {
+			public final void setupInnerViewElements(View view) {
 				if (view != null) {
 					// Retrieve components from layout and set values
 					// Avatar
-					SimpleDraweeView smallAvatar = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+					SimpleDraweeView smallAvatar = view.findViewById(R.id.card_header_ico);
 					if (smallAvatar != null) {
 						try {
 
@@ -608,9 +610,9 @@ SearchView.OnQueryTextListener {
 					}
 
 					// Title
-					TextView textView = (TextView) view.findViewById(R.id.card_header_title);
+					TextView textView = view.findViewById(R.id.card_header_title);
 					if (textView != null) {
-						textView.setText(this.A);
+						textView.setText(this.mTitle);
 						if (appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK")) {
 							textView.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 						} else {
@@ -623,31 +625,31 @@ SearchView.OnQueryTextListener {
 		}
 	}
 
-	public final class ForumBrowseCard extends a_2 {
+	public final class ForumBrowseCard extends CardWithList {
 
 		public ForumBrowseCard(Context context) {
 			super(context);
 		}
 
-		private List<c_2> items;
+		private List<ListObject> items;
 
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a() {
-			ForumBrowseHeader header = new ForumBrowseHeader(v);
-			header.A = getString(R.string.forum);
+		protected final CardHeader initCardHeader() {
+			ForumBrowseHeader header = new ForumBrowseHeader(mContext);
+			header.mTitle = getString(R.string.forum);
 
 			return header;
 		}
 
 		@Override
-		protected final void b() {
-			this.a(false);
+		protected final void initCard() {
+			this.setSwipeable(false);
 		}
 
 		@Override
-		protected final List<c_2> c() {
+		protected final List<ListObject> initChildren() {
 
-			items = new ArrayList<c_2>();
+			items = new ArrayList<ListObject>();
 
 			// People needs a loaded config and an unrestricted forum. On top of that it needs
 			// either guestPeopleEnabled exactly "1" or a signed-in user.
@@ -674,13 +676,13 @@ SearchView.OnQueryTextListener {
 		}
 
 		@Override
-		public final View a(c_2 cardList, View convertView) {
+		public final View setupChildView(ListObject listObject, View convertView) {
 
-			TextView title = (TextView) convertView.findViewById(R.id.row_label);
-			TextView value = (TextView) convertView.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
+			TextView title = convertView.findViewById(R.id.row_label);
+			TextView value = convertView.findViewById(R.id.row_value);
+			ImageView icon = convertView.findViewById(R.id.icon);
 
-			final ForumBrowseItem parentItem = (ForumBrowseItem) cardList;
+			final ForumBrowseItem parentItem = (ForumBrowseItem) listObject;
 
 			title.setText(parentItem.title);
 			value.setText(parentItem.subtitle);
@@ -691,26 +693,26 @@ SearchView.OnQueryTextListener {
 		}
 
 		@Override
-		public final int d() {
+		public final int getChildLayoutId() {
 			if (appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK"))
 				return R.layout.forum_account_cardwithlist_item_dark;
 			else
 				return R.layout.forum_account_cardwithlist_item_light;
 		}
 
-		public final class ForumBrowseItem extends a_2.a_3 {
+		public final class ForumBrowseItem extends CardWithList.DefaultListObject {
 			public String title;
 			public String subtitle;
 			public int iconRes;
 			public String action;
 
-			public ForumBrowseItem(it.gmariotti.cardslib.library.a.b_2 parentCard) {
+			public ForumBrowseItem(Card parentCard) {
 				super(parentCard);
-				this.a(new d_2() {
+				this.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public final void a(c_2 card) {
+					public final void onItemClick(ListObject listObject) {
 						// On Child Click
-						final ForumBrowseItem item = (ForumBrowseItem) card;
+						final ForumBrowseItem item = (ForumBrowseItem) listObject;
 						if (item.action.equals("STATISTICS")) {
 							Intent statisticsIntent = new Intent(appContext, ForumStatisticsActivity.class);
 							statisticsIntent.putExtra("ARG_MODULE_ID", moduleId);
@@ -726,7 +728,7 @@ SearchView.OnQueryTextListener {
 			}
 		}
 
-		public final class ForumBrowseHeader extends it.gmariotti.cardslib.library.a.i {
+		public final class ForumBrowseHeader extends CardHeader {
 			public String avatarUrl;
 
 			public ForumBrowseHeader(Context context) {
@@ -734,11 +736,11 @@ SearchView.OnQueryTextListener {
 			}
 
 			@Override
-			public final void a(View view) {
+			public final void setupInnerViewElements(View view) {
 				if (view != null) {
 					// Retrieve components from layout and set values
 					// Avatar
-					SimpleDraweeView smallAvatar = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+					SimpleDraweeView smallAvatar = view.findViewById(R.id.card_header_ico);
 					if (smallAvatar != null) {
 						if (TextUtils.isEmpty(avatarUrl)) {
 							// avatarUrl is not set when this header is made, so the icon is hidden
@@ -755,9 +757,9 @@ SearchView.OnQueryTextListener {
 					}
 
 					// Title
-					TextView textView = (TextView) view.findViewById(R.id.card_header_title);
+					TextView textView = view.findViewById(R.id.card_header_title);
 					if (textView != null) {
-						textView.setText(this.A);
+						textView.setText(this.mTitle);
 						if (appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK")) {
 							textView.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 						} else {

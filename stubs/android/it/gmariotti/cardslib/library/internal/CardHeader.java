@@ -1,20 +1,19 @@
 // Stand-in for the card library's card header, written from the fragment's calls.
-package it.gmariotti.cardslib.library.a;
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
 
-public class i {
+public class CardHeader {
 
-	/** The header's title. */
-	public String A;
+	public String mTitle;
 	public final int layoutId;
 
-	public i(Context context, int layoutId) {
+	public CardHeader(Context context, int layoutId) {
 		this.layoutId = layoutId;
 	}
 
 	/** Fills the header's inflated layout. */
-	public void a(View view) {
+	public void setupInnerViewElements(View view) {
 	}
 }
