@@ -3,6 +3,7 @@ package com.wellaren.context;
 import android.app.Application;
 import android.content.Intent;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.wellaren.manager.CredentialStore;
 import com.wellaren.manager.ForumSession;
 import com.wellaren.manager.MetadataManager;
@@ -16,6 +17,7 @@ public class ApplicationContext extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Fresco.initialize(this);
 		this.metadataManager = new MetadataManager(this);
 		this.forumSession = new ForumSession(metadataManager.metadata.ForumModules);
 		this.credentialStore = new CredentialStore(this);

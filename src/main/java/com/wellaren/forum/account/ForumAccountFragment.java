@@ -42,7 +42,9 @@ import com.wellaren.manager.ForumSession;
 import com.wellaren.task.BaseAsyncTask;
 import com.wellaren.task.BaseAsyncTask.TaskStatus;
 import com.chalax.kpop.news.update.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardHeader;
@@ -591,18 +593,18 @@ SearchView.OnQueryTextListener {
 							// logged and the title is still set.
 							if (TextUtils.isEmpty(avatarUrl)) {
 								if (appContext.metadataManager.metadata.PrimaryBgColor.equals("DARK")) {
-									smallAvatar.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-											.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_dark).a())).a(false))
-											.a(smallAvatar.getController())).c());
+									smallAvatar.setController(Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_dark).build()).setTapToRetryEnabled(false)
+											.setOldController(smallAvatar.getController()).build());
 								} else {
-									smallAvatar.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-											.a(com.facebook.imagepipeline.l.b_2.a(R.drawable.default_avatar_light).a())).a(false))
-											.a(smallAvatar.getController())).c());
+									smallAvatar.setController(Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar_light).build()).setTapToRetryEnabled(false)
+											.setOldController(smallAvatar.getController()).build());
 								}
 							} else {
-								smallAvatar.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(avatarUrl)).a())).a(false))
-										.a(smallAvatar.getController())).c());
+								smallAvatar.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl)).build()).setTapToRetryEnabled(false)
+										.setOldController(smallAvatar.getController()).build());
 							}
 						} catch (Exception ex) {
 							ErrorLogger.log(ex);
@@ -748,9 +750,9 @@ SearchView.OnQueryTextListener {
 							smallAvatar.setVisibility(View.GONE);
 						} else
 							try {
-								smallAvatar.setController(((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a.b()
-										.a(com.facebook.imagepipeline.l.b_2.a(Uri.parse(avatarUrl)).a())).a(false))
-										.a(smallAvatar.getController())).c());
+								smallAvatar.setController(Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl)).build()).setTapToRetryEnabled(false)
+										.setOldController(smallAvatar.getController()).build());
 							} catch (Exception ex) {
 								ErrorLogger.log(ex);
 							}

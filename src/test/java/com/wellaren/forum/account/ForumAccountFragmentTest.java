@@ -15,11 +15,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chalax.kpop.news.update.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.wellaren.activity.MainActivity;
 import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.context.ApplicationContext;
@@ -127,8 +130,12 @@ public class ForumAccountFragmentTest {
 		return intent;
 	}
 
-	private static int iconOf(View view) {
-		return shadowOf(((ImageView) view.findViewById(R.id.card_header_ico)).getDrawable()).getCreatedFromResId();
+	/** Whether the card's header was given the image of this resource. */
+	private static boolean showsIcon(View card, int resId) {
+		SimpleDraweeView icon = card.findViewById(R.id.card_header_ico);
+		return ((PipelineDraweeController) icon.getController()).isSameImageRequest(
+				Fresco.newDraweeControllerBuilder()
+						.setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(resId).build()).build());
 	}
 
 	@Test
@@ -151,7 +158,7 @@ public class ForumAccountFragmentTest {
 		assertEquals(View.GONE, progress.getVisibility());
 		assertEquals(Arrays.asList("Account", "Sign in", "Sign up"), card(activity, R.id.card_account));
 		assertEquals(Arrays.asList("Forum", "Statistics"), card(activity, R.id.card_forum));
-		assertEquals(R.drawable.default_avatar_light, iconOf(activity.findViewById(R.id.card_account)));
+		assertTrue(showsIcon(activity.findViewById(R.id.card_account), R.drawable.default_avatar_light));
 		assertEquals(View.GONE, activity.findViewById(R.id.card_forum).findViewById(R.id.card_header_ico).getVisibility());
 
 		module.config.signUpEnabled = "0";
@@ -162,7 +169,7 @@ public class ForumAccountFragmentTest {
 
 		app.metadataManager.metadata.PrimaryBgColor = "DARK";
 		View dark = open().findViewById(R.id.card_account);
-		assertEquals(R.drawable.default_avatar_dark, iconOf(dark));
+		assertTrue(showsIcon(dark, R.drawable.default_avatar_dark));
 		assertEquals(app.getResources().getColor(R.color.theme_dark_title),
 				((TextView) dark.findViewById(R.id.card_header_title)).getCurrentTextColor());
 	}
