@@ -518,9 +518,9 @@ SearchView.OnQueryTextListener {
 							appContext.startActivity(conversationIntent);
 						}
 						else if (item.action.equals("SETTINGS")) {
-							Intent profileIntent = new Intent(appContext, ForumSettingsActivity.class);
-							profileIntent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(profileIntent);
+							Intent settingsIntent = new Intent(appContext, ForumSettingsActivity.class);
+							settingsIntent.putExtra("ARG_MODULE_ID", moduleId);
+							appContext.startActivity(settingsIntent);
 						}else if (item.action.equals("PEOPLE")) {
 							Intent membersIntent = new Intent(appContext, ForumPeopleActivity.class);
 							membersIntent.putExtra("ARG_MODULE_ID", moduleId);
